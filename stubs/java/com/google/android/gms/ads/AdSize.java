@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ad service's AdSize, which no registry here serves: only the banner size the
+ * app asks for.
+ */
+package com.google.android.gms.ads;
+
+public class AdSize {
+	public static final AdSize BANNER = new AdSize();
+}
