@@ -1,6 +1,7 @@
 package com.brimeza.photobackgroundchanger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +79,7 @@ public class Text_actTest {
 		assertTrue(empty.isShowing());
 		assertNull(ink(activity, Color.BLACK));
 
-		assertTrue(!addText(activity, "Hi", R.id.t1).isShowing());
+		assertFalse(addText(activity, "Hi", R.id.t1).isShowing());
 		Rect sans = ink(activity, Color.BLACK);
 		assertNotNull(sans);
 		activity.findViewById(R.id.removeText).performClick();
