@@ -181,9 +181,14 @@ String fieName;
 			Bitmap share_bmp = ret.getDrawingCache();
 			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 			sharingIntent.setType("image/jpeg");
-			sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM,
-					getImageUri(getApplicationContext(), share_bmp));
-			startActivity(Intent.createChooser(sharingIntent, "Share image using"));
+			Uri shareUri = getImageUri(getApplicationContext(), share_bmp);
+			if (shareUri != null) {
+				sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, shareUri);
+				startActivity(Intent.createChooser(sharingIntent, "Share image using"));
+			} else {
+				Toast.makeText(getApplicationContext(), "Image could not be shared",
+						Toast.LENGTH_SHORT).show();
+			}
 			
 			ret.setDrawingCacheEnabled(false);
 			break;
@@ -691,11 +696,10 @@ String fieName;
 	public Uri getImageUri(Context inContext, Bitmap inImage) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-		// insertImage returns null if the insert fails. Uri.parse then throws and the chooser is
-		// never started.
+		// insertImage returns null if the insert fails, and so does this method.
 		String path = MediaStore.Images.Media.insertImage(
 				inContext.getContentResolver(), inImage, "Title", null);
-		return Uri.parse(path);
+		return path == null ? null : Uri.parse(path);
 	}
 
 	private void SaveImage(String fileName, int uploadFlag, Bitmap bitmap) {
@@ -733,7 +737,7 @@ String fieName;
 			f.createNewFile();
 			FileOutputStream fo = new FileOutputStream(f, true);
 
-			cpture_bmp.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
+			cpture_bmp.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 			fo.write(bytes.toByteArray());
 			fo.close();
 			// scan only once the file has been written
@@ -829,19 +833,23 @@ String fieName;
 			});
 		
 			
-			// The thread policy is changed before the feed is fetched on this thread, so the fetch
-			// must stay after this call.
+			// The feed and its icons are fetched on background threads below, so the UI thread does not
+			// wait for the network.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 			.permitAll().build();
 	StrictMode.setThreadPolicy(policy);
 
 	// When offline, no adapter is set and the dialog still opens.
 	if (networkstatus.getInstance(this).isOnline(this) == true) {
+		new Thread(new Runnable() {
+			ArrayList<HashMap<String, String>> list;
+
+			public void run() {
 
 		try {
 			// The list is rebuilt on each call. If the download or parse throws, the entries added
 			// so far are kept and the grid shows them, possibly none.
-			songsList = new ArrayList<HashMap<String, String>>();
+			list = new ArrayList<HashMap<String, String>>();
 			XMLParser parser = new XMLParser();
 			String xml = parser.getXmlFromUrl(Global.GIFT_URL);
 			Document doc = parser.getDomElement(xml);
@@ -857,7 +865,7 @@ String fieName;
 					map.put(KEY_Applink, parser.getValue(e, KEY_Applink));
 					map.put(KEY_iconlink, parser.getValue(e, KEY_iconlink));
 
-					songsList.add(map);
+					list.add(map);
 				} catch (Exception e) {
 
 				}
@@ -867,8 +875,16 @@ String fieName;
 
 		}
 
+		// The grid is filled on the UI thread once the feed has arrived, unless its dialog has
+		// been closed meanwhile.
+		runOnUiThread(new Runnable() {
+			public void run() {
+		if (!dialog.isShowing()) {
+			return;
+		}
+		songsList = list;
 		gridView = (GridView) dialog.findViewById(R.id.left_drawer);
-		adapter = new TicktostartAdapter(this, songsList);
+		adapter = new TicktostartAdapter(Text_act.this, songsList);
 		gridView.setAdapter(adapter);
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -885,6 +901,10 @@ String fieName;
 
 			}
 		});
+			}
+		});
+			}
+		}).start();
 
 	}			
 				dialog.show();

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +25,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,6 +45,7 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,8 +154,8 @@ public class Text_actTest {
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().matches("[0-9a-f-]{36}\\.png"));
 		byte[] bytes = Files.readAllBytes(saved[0].toPath());
-		assertEquals((byte) 0xFF, bytes[0]);
-		assertEquals((byte) 0xD8, bytes[1]);
+		assertEquals((byte) 0x89, bytes[0]);
+		assertEquals((byte) 'P', bytes[1]);
 		Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		Rect text = ink(activity, Color.BLACK);
 		int dark = 0;
@@ -177,6 +182,19 @@ public class Text_actTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/jpeg", send.getType());
 		assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+		// A media store that refuses to write the picture gives a toast, not a crash or an empty share.
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		long last = ContentUris.parseId(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+		shadowOf(resolver).registerOutputStreamSupplier(
+				ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, last + 1), () -> {
+					throw new SecurityException("denied");
+				});
+		activity.findViewById(R.id.share).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals("Image could not be shared", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -185,11 +203,19 @@ public class Text_actTest {
 		try {
 			Text_act activity = start();
 			activity.findViewById(R.id.adview123).performClick();
-			GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.left_drawer);
+			Dialog gift = ShadowDialog.getLatestDialog();
+			GridView grid = (GridView) gift.findViewById(R.id.left_drawer);
+			// The dialog opens at once; the feed and the icons arrive later.
+			assertTrue(gift.isShowing());
+			assertNull(grid.getAdapter());
+			settle(() -> grid.getAdapter() != null);
 			assertEquals(3, grid.getAdapter().getCount());
 			View cell = grid.getAdapter().getView(0, null, grid);
 			assertEquals("Collage Maker", ((TextView) cell.findViewById(R.id.name)).getText().toString());
-			assertNotNull(((ImageView) cell.findViewById(R.id.icon)).getDrawable());
+			ImageView icon = (ImageView) cell.findViewById(R.id.icon);
+			assertNull(((BitmapDrawable) icon.getDrawable()).getBitmap());
+			settle(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap() != null);
+			assertEquals(48, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 
 			grid.performItemClick(cell, 0, 0);
 			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -205,13 +231,14 @@ public class Text_actTest {
 	}
 
 	@Test
-	public void giftDialogWithoutTheFeed() {
+	public void giftDialogWithoutTheFeed() throws Exception {
 		Text_act activity = start();
 		String feedUrl = Global.GIFT_URL;
 		Global.GIFT_URL = "http://127.0.0.1:1/gift.xml";
 		try {
 			activity.findViewById(R.id.adview123).performClick();
 			GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.left_drawer);
+			settle(() -> grid.getAdapter() != null);
 			assertEquals(0, grid.getAdapter().getCount());
 		} finally {
 			Global.GIFT_URL = feedUrl;
@@ -297,6 +324,14 @@ public class Text_actTest {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, count, pointers, coords, 0, 0, 1, 1,
 				0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
+	}
+
+	/** Waits for the background fetches, running what they hand to the UI thread, until done holds. */
+	private static void settle(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Serves stubs/feed at the address Global.GIFT_URL names, as the README's start command does. */

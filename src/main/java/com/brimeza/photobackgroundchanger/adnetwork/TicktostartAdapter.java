@@ -1,6 +1,7 @@
 package com.brimeza.photobackgroundchanger.adnetwork;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,20 +51,33 @@ public class TicktostartAdapter extends BaseAdapter {
 		HashMap<String, String> entry = data.get(position);
 		((TextView) cell.findViewById(R.id.name)).setText(entry
 				.get(Text_act.KEY_TITLE));
-		ImageView icon = (ImageView) cell.findViewById(R.id.icon);
+		final ImageView icon = (ImageView) cell.findViewById(R.id.icon);
 		icon.setImageBitmap(null);
-		// The caller permits network access on the main thread, so the icon is fetched here.
-		try {
-			InputStream in = new URL(entry.get(Text_act.KEY_iconlink))
-					.openStream();
-			try {
-				icon.setImageBitmap(BitmapFactory.decodeStream(in));
-			} finally {
-				in.close();
+		// The icon is fetched on a background thread and set only while the cell still shows
+		// this entry.
+		final String link = entry.get(Text_act.KEY_iconlink);
+		icon.setTag(link);
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					InputStream in = new URL(link).openStream();
+					try {
+						final Bitmap bitmap = BitmapFactory.decodeStream(in);
+						activity.runOnUiThread(new Runnable() {
+							public void run() {
+								if (link.equals(icon.getTag())) {
+									icon.setImageBitmap(bitmap);
+								}
+							}
+						});
+					} finally {
+						in.close();
+					}
+				} catch (Exception e) {
+					// No icon: the cell shows the name alone.
+				}
 			}
-		} catch (Exception e) {
-			// No icon: the cell shows the name alone.
-		}
+		}).start();
 		return cell;
 	}
 }
