@@ -56,7 +56,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import touch.code.bapu6;
+import touch.code.PhotoSorterView;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 import yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener;
@@ -78,7 +78,7 @@ String fieName;
 	ImageView edit_text;
 	RelativeLayout relImg;
 	RelativeLayout relText;
-	bapu6 photoSorter;
+	PhotoSorterView photoSorter;
 	int[] tattoo_id = { R.id.t1, R.id.t2, R.id.t3, R.id.t4, R.id.t5, R.id.t6,
 			R.id.t7, R.id.t8, R.id.t9, R.id.t10, R.id.t11, R.id.t12, R.id.t13,
 			R.id.t14, R.id.t15, R.id.t16, R.id.t17, R.id.t18, R.id.t19,
@@ -135,7 +135,7 @@ String fieName;
 		Drawable dr = new BitmapDrawable(getResources(), Global.imageBitmap);
 		relImg.setBackgroundDrawable(dr);
 
-		photoSorter = new bapu6(Text_act.this, null);
+		photoSorter = new PhotoSorterView(Text_act.this, null);
 		// Clears the container so photoSorter is its only child.
 		relText.removeAllViews();
 		relText.addView(photoSorter);
@@ -796,7 +796,7 @@ String fieName;
 
 		BitmapDrawable dr = new BitmapDrawable(getResources(), image);
 
-		photoSorter.bapu_ni_moj(getApplicationContext(), dr);
+		photoSorter.addImage(getApplicationContext(), dr);
 	}
 	
 

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import touch.code.bapu6;
+import touch.code.PhotoSorterView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,7 +70,7 @@ public class Text_actTest {
 		assertEquals(Global.imageBitmap, background.getBitmap());
 		ViewGroup relAddText = (ViewGroup) activity.findViewById(R.id.relAddText);
 		assertEquals(1, relAddText.getChildCount());
-		assertTrue(relAddText.getChildAt(0) instanceof bapu6);
+		assertTrue(relAddText.getChildAt(0) instanceof PhotoSorterView);
 		ViewGroup main = (ViewGroup) activity.findViewById(R.id.mainLayout1);
 		assertTrue(main.getChildAt(main.getChildCount() - 1) instanceof AdView);
 		assertNotNull(activity.findViewById(R.id.adview123).getAnimation());

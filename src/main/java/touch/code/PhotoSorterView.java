@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Holds images over the photo and lets the user arrange them by touch: one finger drags the image
  * under it, which comes to the front; two fingers pinch to resize it.
  */
-public class bapu6 extends View {
+public class PhotoSorterView extends View {
 
 	/** An image with its centre and scale in view coordinates. */
 	private static class Item {
@@ -43,12 +43,12 @@ public class bapu6 extends View {
 	private Item touched;
 	private float lastX, lastY, pinchStartSpan, pinchStartScale;
 
-	public bapu6(Context context, AttributeSet attrs) {
+	public PhotoSorterView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	/** Adds the image in front, centred and shrunk where needed so that it shows whole. */
-	public void bapu_ni_moj(Context context, Drawable drawable) {
+	public void addImage(Context context, Drawable drawable) {
 		Item item = new Item(drawable);
 		item.scale = Math.min(1f, Math.min(
 				getWidth() / (float) drawable.getIntrinsicWidth(),
