@@ -79,7 +79,7 @@ String fieName;
 	RelativeLayout relImg;
 	RelativeLayout relText;
 	PhotoSorterView photoSorter;
-	int[] tattoo_id = { R.id.t1, R.id.t2, R.id.t3, R.id.t4, R.id.t5, R.id.t6,
+	int[] fontSample_id = { R.id.t1, R.id.t2, R.id.t3, R.id.t4, R.id.t5, R.id.t6,
 			R.id.t7, R.id.t8, R.id.t9, R.id.t10, R.id.t11, R.id.t12, R.id.t13,
 			R.id.t14, R.id.t15, R.id.t16, R.id.t17, R.id.t18, R.id.t19,
 			R.id.t20, R.id.t21, R.id.t22, };
@@ -316,7 +316,7 @@ String fieName;
 			// Each style's listener passes its own index into t_fonts. Empty input only shows a
 			// toast and leaves the dialog open. Even indices also call loadAds after the dialog
 			// closes.
-			dialog.findViewById(tattoo_id[0]).setOnClickListener(
+			dialog.findViewById(fontSample_id[0]).setOnClickListener(
 					new OnClickListener() {
 
 						public void onClick(View v) {
@@ -333,7 +333,7 @@ String fieName;
 							}
 						}
 					});
-			dialog.findViewById(tattoo_id[1]).setOnClickListener(
+			dialog.findViewById(fontSample_id[1]).setOnClickListener(
 					new OnClickListener() {
 
 						public void onClick(View v) {
@@ -349,7 +349,7 @@ String fieName;
 							}
 						}
 					});
-			dialog.findViewById(tattoo_id[2]).setOnClickListener(
+			dialog.findViewById(fontSample_id[2]).setOnClickListener(
 					new OnClickListener() {
 
 						public void onClick(View v) {
@@ -366,7 +366,7 @@ String fieName;
 							}
 						}
 					});
-			dialog.findViewById(tattoo_id[3]).setOnClickListener(
+			dialog.findViewById(fontSample_id[3]).setOnClickListener(
 					new OnClickListener() {
 
 						public void onClick(View v) {
@@ -383,7 +383,7 @@ String fieName;
 						}
 					});
 
-			dialog.findViewById(tattoo_id[4]).setOnClickListener(
+			dialog.findViewById(fontSample_id[4]).setOnClickListener(
 					new OnClickListener() {
 
 						public void onClick(View v) {
@@ -400,7 +400,7 @@ String fieName;
 							}
 						}
 					});
-			dialog.findViewById(tattoo_id[5]).setOnClickListener(
+			dialog.findViewById(fontSample_id[5]).setOnClickListener(
 					new OnClickListener() {
 
 						public void onClick(View v) {
@@ -416,7 +416,7 @@ String fieName;
 							}
 						}
 					});
-			dialog.findViewById(tattoo_id[6]).setOnClickListener(
+			dialog.findViewById(fontSample_id[6]).setOnClickListener(
 					new OnClickListener() {
 
 						public void onClick(View v) {
@@ -433,7 +433,7 @@ String fieName;
 							}
 						}
 					});
-			dialog.findViewById(tattoo_id[7]).setOnClickListener(
+			dialog.findViewById(fontSample_id[7]).setOnClickListener(
 					new OnClickListener() {
 
 						public void onClick(View v) {
@@ -449,7 +449,7 @@ String fieName;
 							}
 						}
 					});
-			dialog.findViewById(tattoo_id[8]).setOnClickListener(
+			dialog.findViewById(fontSample_id[8]).setOnClickListener(
 					new OnClickListener() {
 
 						public void onClick(View v) {
@@ -466,7 +466,7 @@ String fieName;
 							}
 						}
 					});
-			dialog.findViewById(tattoo_id[9]).setOnClickListener(
+			dialog.findViewById(fontSample_id[9]).setOnClickListener(
 					new OnClickListener() {
 
 						public void onClick(View v) {
@@ -482,7 +482,7 @@ String fieName;
 							}
 						}
 					});
-			dialog.findViewById(tattoo_id[10]).setOnClickListener(
+			dialog.findViewById(fontSample_id[10]).setOnClickListener(
 					new OnClickListener() {
 
 						public void onClick(View v) {
@@ -499,7 +499,7 @@ String fieName;
 							}
 						}
 					});
-			dialog.findViewById(tattoo_id[11]).setOnClickListener(
+			dialog.findViewById(fontSample_id[11]).setOnClickListener(
 					new OnClickListener() {
 
 						public void onClick(View v) {
@@ -515,7 +515,7 @@ String fieName;
 							}
 						}
 					});
-			dialog.findViewById(tattoo_id[12]).setOnClickListener(
+			dialog.findViewById(fontSample_id[12]).setOnClickListener(
 					new OnClickListener() {
 
 						public void onClick(View v) {
@@ -532,7 +532,7 @@ String fieName;
 							}
 						}
 					});
-			dialog.findViewById(tattoo_id[13]).setOnClickListener(
+			dialog.findViewById(fontSample_id[13]).setOnClickListener(
 					new OnClickListener() {
 
 						public void onClick(View v) {
@@ -548,7 +548,7 @@ String fieName;
 							}
 						}
 					});
-			dialog.findViewById(tattoo_id[14]).setOnClickListener(
+			dialog.findViewById(fontSample_id[14]).setOnClickListener(
 					new OnClickListener() {
 
 						public void onClick(View v) {
@@ -565,7 +565,7 @@ String fieName;
 							}
 						}
 					});
-			dialog.findViewById(tattoo_id[15]).setOnClickListener(
+			dialog.findViewById(fontSample_id[15]).setOnClickListener(
 					new OnClickListener() {
 
 						public void onClick(View v) {
@@ -581,7 +581,7 @@ String fieName;
 							}
 						}
 					});
-			dialog.findViewById(tattoo_id[16]).setOnClickListener(
+			dialog.findViewById(fontSample_id[16]).setOnClickListener(
 					new OnClickListener() {
 
 						public void onClick(View v) {
@@ -598,7 +598,7 @@ String fieName;
 							}
 						}
 					});
-			dialog.findViewById(tattoo_id[17]).setOnClickListener(
+			dialog.findViewById(fontSample_id[17]).setOnClickListener(
 					new OnClickListener() {
 
 						public void onClick(View v) {
@@ -613,7 +613,7 @@ String fieName;
 							}
 						}
 					});
-			dialog.findViewById(tattoo_id[18]).setOnClickListener(
+			dialog.findViewById(fontSample_id[18]).setOnClickListener(
 					new OnClickListener() {
 
 						public void onClick(View v) {
@@ -629,7 +629,7 @@ String fieName;
 							}
 						}
 					});
-			dialog.findViewById(tattoo_id[19]).setOnClickListener(
+			dialog.findViewById(fontSample_id[19]).setOnClickListener(
 					new OnClickListener() {
 
 						public void onClick(View v) {
@@ -644,7 +644,7 @@ String fieName;
 							}
 						}
 					});
-			dialog.findViewById(tattoo_id[20]).setOnClickListener(
+			dialog.findViewById(fontSample_id[20]).setOnClickListener(
 					new OnClickListener() {
 
 						public void onClick(View v) {
@@ -660,7 +660,7 @@ String fieName;
 							}
 						}
 					});
-			dialog.findViewById(tattoo_id[21]).setOnClickListener(
+			dialog.findViewById(fontSample_id[21]).setOnClickListener(
 					new OnClickListener() {
 
 						public void onClick(View v) {
@@ -767,7 +767,7 @@ String fieName;
 	private void addTextView(String text, int tId) {
 		Typeface myTypeface = null;
 
-		// tId indexes t_fonts, so it must be 0 to 21 and follow the order of tattoo_id.
+		// tId indexes t_fonts, so it must be 0 to 21 and follow the order of fontSample_id.
 		myTypeface = Typeface.createFromAsset(getAssets(), t_fonts[tId]);
 
 		Paint yourTextPain = new Paint();
@@ -882,9 +882,9 @@ String fieName;
 		if (!dialog.isShowing()) {
 			return;
 		}
-		songsList = list;
+		appsList = list;
 		gridView = (GridView) dialog.findViewById(R.id.left_drawer);
-		adapter = new TicktostartAdapter(Text_act.this, songsList);
+		adapter = new TicktostartAdapter(Text_act.this, appsList);
 		gridView.setAdapter(adapter);
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -892,12 +892,12 @@ String fieName;
 			public void onItemClick(AdapterView<?> a, View v, int position,
 					long id) {
 
-				HashMap<String, String> song = new HashMap<String, String>();
-				// position indexes songsList, the same list given to the adapter, so rows and
+				HashMap<String, String> app = new HashMap<String, String>();
+				// position indexes appsList, the same list given to the adapter, so rows and
 				// entries stay aligned.
-				song = songsList.get(position);
+				app = appsList.get(position);
 
-				OpenApps_onPlayStore(position, song);
+				OpenApps_onPlayStore(position, app);
 
 			}
 		});
@@ -913,7 +913,7 @@ String fieName;
 
 	
 	private void OpenApps_onPlayStore(final int position,
-			final HashMap<String, String> song) {
+			final HashMap<String, String> app) {
 
 		AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
 		builder1.setMessage("Are you sure want to go ??");
@@ -928,7 +928,7 @@ String fieName;
 							// Applink is tried unchanged first. If no app handles it,
 							// startActivity throws and the fallback below runs.
 							Intent goToMarket = new Intent(Intent.ACTION_VIEW)
-									.setData(Uri.parse(song.get(KEY_Applink)
+									.setData(Uri.parse(app.get(KEY_Applink)
 
 									));
 
@@ -939,7 +939,7 @@ String fieName;
 						catch (Exception e) {
 							try {
 
-								String httpAddress = song.get(KEY_Applink);
+								String httpAddress = app.get(KEY_Applink);
 								String WebsiteReplaceMarketAddress = httpAddress
 										.replace(
 
@@ -993,7 +993,7 @@ String fieName;
 
 	public final static String URL = Global.TicktostartURL;
 	TicktostartAdapter adapter;
-	ArrayList<HashMap<String, String>> songsList;
+	ArrayList<HashMap<String, String>> appsList;
 	
 	/**
 	 * Shows an ad only if one is ready at this moment. The request started here prepares one for a
