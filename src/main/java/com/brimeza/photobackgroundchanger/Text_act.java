@@ -113,7 +113,7 @@ String fieName;
 				mAdView.setAdUnitId(Global.banner1);
 				mAdView.setAdSize(AdSize.BANNER);
 
-				RelativeLayout relMainLayout = (RelativeLayout) findViewById(R.id.mainLayout1);
+				RelativeLayout relMainLayout = findViewById(R.id.mainLayout1);
 				RelativeLayout.LayoutParams pmLayout = new RelativeLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
@@ -127,9 +127,9 @@ String fieName;
 		} catch (Exception e) {
 
 		}
-		relBorder = (RelativeLayout)findViewById(R.id.relBorder);
-		relText = (RelativeLayout) findViewById(R.id.relAddText);
-		relImg = (RelativeLayout) findViewById(R.id.relImg);
+		relBorder = findViewById(R.id.relBorder);
+		relText = findViewById(R.id.relAddText);
+		relImg = findViewById(R.id.relImg);
 
 		// The background is Global.imageBitmap as it is when this screen is created.
 		Drawable dr = new BitmapDrawable(getResources(), Global.imageBitmap);
@@ -141,7 +141,7 @@ String fieName;
 		relText.addView(photoSorter);
 		
 		
-		final ImageView button1 = (ImageView) findViewById(R.id.adview123);
+		final ImageView button1 = findViewById(R.id.adview123);
 		button1.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				try {
@@ -174,7 +174,7 @@ String fieName;
 		// Dispatches by the clicked view's id. Other ids fall to default and do nothing.
 		switch (view.getId()) {
 		case R.id.share:
-			RelativeLayout ret = (RelativeLayout) findViewById(R.id.relImg);
+			RelativeLayout ret = findViewById(R.id.relImg);
 			// The drawing cache stays enabled until getImageUri has inserted the bitmap, because
 			// turning it off releases the cached bitmap.
 			ret.setDrawingCacheEnabled(true);
@@ -194,7 +194,7 @@ String fieName;
 			break;
 			
 			case R.id.save:
-			RelativeLayout relShare = (RelativeLayout) findViewById(R.id.relImg);
+			RelativeLayout relShare = findViewById(R.id.relImg);
 			relShare.setDrawingCacheEnabled(true);
 			cpture_bmp = relShare.getDrawingCache();
 			
@@ -215,8 +215,8 @@ String fieName;
 			dialog.setContentView(R.layout.text_dialogue);
 			dialog.setCancelable(true);
 			dialog.setTitle("Edit Your Name");
-			final EditText editText = (EditText) dialog.findViewById(R.id.edt);
-			final ImageView imageView = (ImageView) dialog
+			final EditText editText = dialog.findViewById(R.id.edt);
+			final ImageView imageView = dialog
 					.findViewById(R.id.imgColor);
 			imageView.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
@@ -239,34 +239,33 @@ String fieName;
 				}
 			});
 
-			t1 = (TextView) dialog.findViewById(R.id.t1);
-			t2 = (TextView) dialog.findViewById(R.id.t2);
-			t3 = (TextView) dialog.findViewById(R.id.t3);
-			t4 = (TextView) dialog.findViewById(R.id.t4);
-			t5 = (TextView) dialog.findViewById(R.id.t5);
-			t6 = (TextView) dialog.findViewById(R.id.t6);
-			t7 = (TextView) dialog.findViewById(R.id.t7);
-			t8 = (TextView) dialog.findViewById(R.id.t8);
-			t9 = (TextView) dialog.findViewById(R.id.t9);
-			t10 = (TextView) dialog.findViewById(R.id.t10);
-			t11 = (TextView) dialog.findViewById(R.id.t11);
-			t12 = (TextView) dialog.findViewById(R.id.t12);
-			t13 = (TextView) dialog.findViewById(R.id.t13);
-			t14 = (TextView) dialog.findViewById(R.id.t14);
-			t15 = (TextView) dialog.findViewById(R.id.t15);
-			t16 = (TextView) dialog.findViewById(R.id.t16);
-			t17 = (TextView) dialog.findViewById(R.id.t17);
-			t18 = (TextView) dialog.findViewById(R.id.t18);
-			t19 = (TextView) dialog.findViewById(R.id.t19);
-			t20 = (TextView) dialog.findViewById(R.id.t20);
-			t21 = (TextView) dialog.findViewById(R.id.t21);
-			t22 = (TextView) dialog.findViewById(R.id.t22);
+			t1 = dialog.findViewById(R.id.t1);
+			t2 = dialog.findViewById(R.id.t2);
+			t3 = dialog.findViewById(R.id.t3);
+			t4 = dialog.findViewById(R.id.t4);
+			t5 = dialog.findViewById(R.id.t5);
+			t6 = dialog.findViewById(R.id.t6);
+			t7 = dialog.findViewById(R.id.t7);
+			t8 = dialog.findViewById(R.id.t8);
+			t9 = dialog.findViewById(R.id.t9);
+			t10 = dialog.findViewById(R.id.t10);
+			t11 = dialog.findViewById(R.id.t11);
+			t12 = dialog.findViewById(R.id.t12);
+			t13 = dialog.findViewById(R.id.t13);
+			t14 = dialog.findViewById(R.id.t14);
+			t15 = dialog.findViewById(R.id.t15);
+			t16 = dialog.findViewById(R.id.t16);
+			t17 = dialog.findViewById(R.id.t17);
+			t18 = dialog.findViewById(R.id.t18);
+			t19 = dialog.findViewById(R.id.t19);
+			t20 = dialog.findViewById(R.id.t20);
+			t21 = dialog.findViewById(R.id.t21);
+			t22 = dialog.findViewById(R.id.t22);
 
 			// The preview faces follow t_fonts entry for entry, so each choice shows the font
 			// addTextView will use for that index.
-			Typeface tttt = Typeface
-					.createFromAsset(getAssets(), "acp1.otf");
-			t1.setTypeface(tttt);
+			t1.setTypeface(Typeface
+					.createFromAsset(getAssets(), "acp1.otf"));
 			t2.setTypeface(Typeface
 					.createFromAsset(getAssets(), "acp2.ttf"));
 			t3.setTypeface(Typeface
@@ -710,7 +709,7 @@ String fieName;
 						R.string.app_name)
 				+ "/";
 
-		RelativeLayout v1 = (RelativeLayout) findViewById(R.id.relImg);
+		RelativeLayout v1 = findViewById(R.id.relImg);
 		// Captures relImg again into cpture_bmp. The caller turns the cache off after this method
 		// returns.
 		v1.setDrawingCacheEnabled(true);
@@ -765,10 +764,8 @@ String fieName;
 	}
 
 	private void addTextView(String text, int tId) {
-		Typeface myTypeface = null;
-
 		// tId indexes t_fonts, so it must be 0 to 21 and follow the order of fontSample_id.
-		myTypeface = Typeface.createFromAsset(getAssets(), t_fonts[tId]);
+		Typeface myTypeface = Typeface.createFromAsset(getAssets(), t_fonts[tId]);
 
 		Paint yourTextPain = new Paint();
 		yourTextPain.setTextSize(200f);
@@ -824,7 +821,7 @@ String fieName;
 			// The dialog is not cancelable, so only btnno closes it.
 			dialog.setCancelable(false);
 			dialog.setContentView(R.layout.adview_dialog_screen);
-			Button btnno = (Button) dialog.findViewById(R.id.btnno);
+			Button btnno = dialog.findViewById(R.id.btnno);
 			btnno.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					dialog.dismiss();
@@ -840,7 +837,7 @@ String fieName;
 	StrictMode.setThreadPolicy(policy);
 
 	// When offline, no adapter is set and the dialog still opens.
-	if (networkstatus.getInstance(this).isOnline(this) == true) {
+	if (networkstatus.getInstance(this).isOnline(this)) {
 		new Thread(new Runnable() {
 			ArrayList<HashMap<String, String>> list;
 
@@ -883,7 +880,7 @@ String fieName;
 			return;
 		}
 		appsList = list;
-		gridView = (GridView) dialog.findViewById(R.id.left_drawer);
+		gridView = dialog.findViewById(R.id.left_drawer);
 		adapter = new TicktostartAdapter(Text_act.this, appsList);
 		gridView.setAdapter(adapter);
 
@@ -892,10 +889,9 @@ String fieName;
 			public void onItemClick(AdapterView<?> a, View v, int position,
 					long id) {
 
-				HashMap<String, String> app = new HashMap<String, String>();
 				// position indexes appsList, the same list given to the adapter, so rows and
 				// entries stay aligned.
-				app = appsList.get(position);
+				HashMap<String, String> app = appsList.get(position);
 
 				OpenApps_onPlayStore(position, app);
 

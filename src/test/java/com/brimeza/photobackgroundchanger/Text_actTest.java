@@ -68,10 +68,10 @@ public class Text_actTest {
 		Text_act activity = start();
 		BitmapDrawable background = (BitmapDrawable) activity.findViewById(R.id.relImg).getBackground();
 		assertEquals(Global.imageBitmap, background.getBitmap());
-		ViewGroup relAddText = (ViewGroup) activity.findViewById(R.id.relAddText);
+		ViewGroup relAddText = activity.findViewById(R.id.relAddText);
 		assertEquals(1, relAddText.getChildCount());
 		assertTrue(relAddText.getChildAt(0) instanceof PhotoSorterView);
-		ViewGroup main = (ViewGroup) activity.findViewById(R.id.mainLayout1);
+		ViewGroup main = activity.findViewById(R.id.mainLayout1);
 		assertTrue(main.getChildAt(main.getChildCount() - 1) instanceof AdView);
 		assertNotNull(activity.findViewById(R.id.adview123).getAnimation());
 	}
@@ -97,7 +97,7 @@ public class Text_actTest {
 		Text_act activity = start();
 		activity.findViewById(R.id.addText).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		ImageView sample = (ImageView) dialog.findViewById(R.id.imgColor);
+		ImageView sample = dialog.findViewById(R.id.imgColor);
 		pickColour(sample, 255, 0, 0, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Color.RED, ((ColorDrawable) sample.getBackground()).getColor());
 		pickColour(sample, 0, 255, 0, AlertDialog.BUTTON_NEGATIVE);
@@ -204,7 +204,7 @@ public class Text_actTest {
 			Text_act activity = start();
 			activity.findViewById(R.id.adview123).performClick();
 			Dialog gift = ShadowDialog.getLatestDialog();
-			GridView grid = (GridView) gift.findViewById(R.id.left_drawer);
+			GridView grid = gift.findViewById(R.id.left_drawer);
 			// The dialog opens at once; the feed and the icons arrive later.
 			assertTrue(gift.isShowing());
 			assertNull(grid.getAdapter());
@@ -212,7 +212,7 @@ public class Text_actTest {
 			assertEquals(3, grid.getAdapter().getCount());
 			View cell = grid.getAdapter().getView(0, null, grid);
 			assertEquals("Collage Maker", ((TextView) cell.findViewById(R.id.name)).getText().toString());
-			ImageView icon = (ImageView) cell.findViewById(R.id.icon);
+			ImageView icon = cell.findViewById(R.id.icon);
 			assertNull(((BitmapDrawable) icon.getDrawable()).getBitmap());
 			settle(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap() != null);
 			assertEquals(48, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
@@ -237,7 +237,7 @@ public class Text_actTest {
 		Global.GIFT_URL = "http://127.0.0.1:1/gift.xml";
 		try {
 			activity.findViewById(R.id.adview123).performClick();
-			GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.left_drawer);
+			GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.left_drawer);
 			settle(() -> grid.getAdapter() != null);
 			assertEquals(0, grid.getAdapter().getCount());
 		} finally {

@@ -51,7 +51,7 @@ public class TicktostartAdapter extends BaseAdapter {
 		HashMap<String, String> entry = data.get(position);
 		((TextView) cell.findViewById(R.id.name)).setText(entry
 				.get(Text_act.KEY_TITLE));
-		final ImageView icon = (ImageView) cell.findViewById(R.id.icon);
+		final ImageView icon = cell.findViewById(R.id.icon);
 		icon.setImageBitmap(null);
 		// The icon is fetched on a background thread and set only while the cell still shows
 		// this entry.
